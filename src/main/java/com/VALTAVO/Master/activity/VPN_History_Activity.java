@@ -46,11 +46,10 @@ public class VPN_History_Activity extends AppCompatActivity implements View.OnCl
         if (id != R.id.backImageView) {
             if (id == R.id.clear) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.a("Clear History");
-                builder.a.h = "Are you sure you want to clear history_icon?";
+                builder.setTitle("Clear History");
+                builder.setMessage("Are you sure you want to clear history?");
                 // positive button text and listener
-                builder.a.i = "Clear";
-                builder.a.k = new DialogInterface.OnClickListener() {
+                builder.setPositiveButton("Clear", new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
                         // Clearing stores an empty array. The ad is shown only after the dialog is
@@ -60,19 +59,18 @@ public class VPN_History_Activity extends AppCompatActivity implements View.OnCl
                         dialog.dismiss();
                         historyStore.showAd();
                     }
-                };
+                });
                 // negative button text and listener
-                builder.a.l = "Cancel";
-                builder.a.n = new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
-                };
+                });
                 // A dialog shown on a finishing activity can fail for lack of a valid window, so
                 // it is skipped then.
                 if (!isFinishing()) {
-                    builder.a().show();
+                    builder.create().show();
                 }
             }
         } else {

@@ -27,19 +27,21 @@ import com.VALTAVO.Master.utility.AppUtils;
 import com.VALTAVO.Master.utility.BannerAds;
 import com.VALTAVO.Master.utility.ConnectionHistory;
 import com.VALTAVO.Master.utility.StatusMessages;
-import com.a.a.c_2;
-import com.a.a.i_2;
-import com.a.a.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.anchorfree.hydrasdk.HydraSdk;
 import com.anchorfree.hydrasdk.SessionConfig;
-import com.anchorfree.hydrasdk.a.b;
-import com.anchorfree.hydrasdk.a.f;
+import com.anchorfree.hydrasdk.api.Callback;
+import com.anchorfree.hydrasdk.callbacks.VpnEventListener;
 import com.anchorfree.hydrasdk.a.i;
 import com.anchorfree.hydrasdk.api.data.Country;
 import com.anchorfree.hydrasdk.api.data.ServerCredentials;
+import com.anchorfree.hydrasdk.error.HydraException;
+import com.anchorfree.hydrasdk.error.RequestException;
 import com.anchorfree.hydrasdk.error.l;
 import com.anchorfree.hydrasdk.error.p;
-import com.anchorfree.hydrasdk.vpnservice.r;
+import com.anchorfree.hydrasdk.vpnservice.VpnState;
 import com.wazirllc.brazilvpn.R;
 
 import java.io.BufferedReader;
@@ -57,9 +59,9 @@ import org.json.JSONObject;
 
 /**
  * Main screen of the app. It handles clicks for the connect button, the country picker and the
- * timer reset, and implements f and i so it can be registered with HydraSdk in onStart.
+ * timer reset, and implements VpnEventListener and i so it can be registered with HydraSdk in onStart.
  */
-public class VPN_Main_Screen extends AppCompatActivity implements View.OnClickListener, f, i {
+public class VPN_Main_Screen extends AppCompatActivity implements View.OnClickListener, VpnEventListener, i {
     private TextView statusText;
     private ImageView countriesButton;
     ImageView moreButton;
@@ -81,19 +83,19 @@ public class VPN_Main_Screen extends AppCompatActivity implements View.OnClickLi
 
     boolean connected;
     /**
-     * Reports true only when the state equals r.CONNECTED. An error is also reported as false, so
+     * Reports true only when the state equals VpnState.CONNECTED. An error is also reported as false, so
      * callers cannot tell a failed query from a disconnected state.
      */
-    private void queryConnected(final b<Boolean> callback) {
-        HydraSdk.b(new b<r>() {
+    private void queryConnected(final Callback<Boolean> callback) {
+        HydraSdk.b(new Callback<VpnState>() {
             @Override
-            public void a(r vpnState) {
-                callback.a(vpnState == r.CONNECTED);
+            public void success(VpnState vpnState) {
+                callback.success(vpnState == VpnState.CONNECTED);
             }
 
             @Override
-            public void a(com.anchorfree.hydrasdk.c.i errorEvent) {
-                callback.a(false);
+            public void failure(HydraException errorEvent) {
+                callback.success(false);
             }
         });
     }
@@ -114,12 +116,8 @@ public class VPN_Main_Screen extends AppCompatActivity implements View.OnClickLi
             connectingDialog.setCancelable(false);
             connectingDialog.setContentView(R.layout.vpn_connection_dialog);
             ImageView imageView = (ImageView) connectingDialog.findViewById(R.id.imageview);
-            j requestManager = c_2.a(VPN_Main_Screen.this);
-            com.a.a.g.e options = new com.a.a.g.e().b(com.a.a.c.b.i.a);
-            requestManager.d = requestManager.d.a(options);
             Integer resourceId = R.drawable.world;
-            i_2 requestBuilder = requestManager.e();
-            requestBuilder.a(resourceId).a(com.a.a.g.e.a(com.a.a.h.a_2.a(requestBuilder.b))).a(imageView);
+            Glide.with(VPN_Main_Screen.this).load(resourceId).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).into(imageView);
             connectingDialog.show();
         } catch (Exception ex) {
         }
@@ -140,11 +138,11 @@ public class VPN_Main_Screen extends AppCompatActivity implements View.OnClickLi
                     ipAddressText.setText(ipAddress);
                     connectButtonText.setText("Disconnect");
                     connectButtonLayout.setBackground(getResources().getDrawable(R.drawable.disconnect_background));
-                    AppUtils.loadCountryFlag(VPN_Main_Screen.this, selectedCountry, countriesButton);
+                    AppUtils.loadFlag(VPN_Main_Screen.this, selectedCountry, countriesButton);
                     try {
                         try {
                             JSONObject jsonObject = new JSONObject();
-                            JSONArray connectionHistory = ConnectionHistory.load(VPN_Main_Screen.this);
+                            JSONArray connectionHistory = ConnectionHistory.getHistory(VPN_Main_Screen.this);
                             // A fresh id per connection links this record to the one the later
                             // disconnect stamps. The id lives only in this field, so a new
                             // instance of the screen starts with "" and stamps nothing.
@@ -157,7 +155,7 @@ public class VPN_Main_Screen extends AppCompatActivity implements View.OnClickLi
                             // A disconnectedTime of 0 marks a session that is still open.
                             jsonObject.put("disconnectedTime", 0);
                             connectionHistory.put(jsonObject);
-                            ConnectionHistory.save(VPN_Main_Screen.this, connectionHistory);
+                            ConnectionHistory.saveHistory(VPN_Main_Screen.this, connectionHistory);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -173,7 +171,7 @@ public class VPN_Main_Screen extends AppCompatActivity implements View.OnClickLi
                     connectButtonLayout.setBackground(getResources().getDrawable(R.drawable.connect_background));
                     countriesButton.setImageDrawable(getResources().getDrawable(R.drawable.earth_icon));
                     try {
-                        JSONArray connectionHistory = ConnectionHistory.load(VPN_Main_Screen.this);
+                        JSONArray connectionHistory = ConnectionHistory.getHistory(VPN_Main_Screen.this);
                         for (int i = 0; i < connectionHistory.length(); i++) {
                             JSONObject jsonObject1 = connectionHistory.getJSONObject(i);
                             // Every matching record is stamped. Records always get UUID ids, so an
@@ -182,7 +180,7 @@ public class VPN_Main_Screen extends AppCompatActivity implements View.OnClickLi
                                 jsonObject1.put("disconnectedTime", System.currentTimeMillis());
                             }
                         }
-                        ConnectionHistory.save(VPN_Main_Screen.this, connectionHistory);
+                        ConnectionHistory.saveHistory(VPN_Main_Screen.this, connectionHistory);
                         // Cleared so a repeated disconnect, such as the ones from onResume or
                         // onDestroy, stamps no record twice.
                         connectionId = "";
@@ -208,7 +206,7 @@ public class VPN_Main_Screen extends AppCompatActivity implements View.OnClickLi
             }
 
             @Override
-            public void a(com.anchorfree.hydrasdk.c.i errorEvent) {
+            public void a(HydraException errorEvent) {
                 connect();
             }
         });
@@ -289,14 +287,14 @@ public class VPN_Main_Screen extends AppCompatActivity implements View.OnClickLi
      * Returns whatever connected holds when queryConnected returns. The callbacks write the field.
      */
     private boolean isConnected() {
-        queryConnected(new b<Boolean>() {
+        queryConnected(new Callback<Boolean>() {
             @Override
-            public void a(com.anchorfree.hydrasdk.c.i errorEvent) {
+            public void failure(HydraException errorEvent) {
                 connected = false;
             }
 
             @Override
-            public void a(Boolean aBoolean) {
+            public void success(Boolean aBoolean) {
                 connected = aBoolean;
             }
         });
@@ -308,7 +306,7 @@ public class VPN_Main_Screen extends AppCompatActivity implements View.OnClickLi
      * explicit calls in this screen.
      */
     @Override
-    public final void a(r vpnState) {
+    public final void onStateChanged(VpnState vpnState) {
 
     }
 
@@ -318,7 +316,7 @@ public class VPN_Main_Screen extends AppCompatActivity implements View.OnClickLi
     }
 
     @Override
-    public final void a(com.anchorfree.hydrasdk.c.i errorEvent) {
+    public final void onError(HydraException errorEvent) {
 
     }
 
@@ -348,9 +346,9 @@ public class VPN_Main_Screen extends AppCompatActivity implements View.OnClickLi
                     errorMessage = "Error in VPN Service";
                     break;
             }
-        } else if (th instanceof com.anchorfree.hydrasdk.c.c) {
+        } else if (th instanceof RequestException) {
             // A null code would throw NullPointerException from the string switch.
-            String errorCode = ((com.anchorfree.hydrasdk.c.c) th).b;
+            String errorCode = ((RequestException) th).result;
             switch (errorCode) {
                 case "NOT_AUTHORIZED":
                     errorMessage = "User unauthorized";
@@ -382,7 +380,7 @@ public class VPN_Main_Screen extends AppCompatActivity implements View.OnClickLi
             }
 
             @Override
-            public void a(final com.anchorfree.hydrasdk.c.i errorEvent) {
+            public void a(final HydraException errorEvent) {
                 VPN_Main_Screen.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -407,9 +405,9 @@ public class VPN_Main_Screen extends AppCompatActivity implements View.OnClickLi
         sessionBuilder.d = selectedCountry;
         sessionBuilder.c = "m_ui";
 
-        HydraSdk.a(sessionBuilder.b(), new b<ServerCredentials>() {
+        HydraSdk.a(sessionBuilder.b(), new Callback<ServerCredentials>() {
             @Override
-            public void a(com.anchorfree.hydrasdk.c.i errorEvent) {
+            public void failure(HydraException errorEvent) {
                 try {
                     if (connectingDialog != null) {
                         if (connectingDialog.isShowing()) {
@@ -426,7 +424,7 @@ public class VPN_Main_Screen extends AppCompatActivity implements View.OnClickLi
             }
 
             @Override
-            public void a(final ServerCredentials serverCredentials) {
+            public void success(final ServerCredentials serverCredentials) {
                 VPN_Main_Screen.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -504,9 +502,9 @@ public class VPN_Main_Screen extends AppCompatActivity implements View.OnClickLi
                                 showConnectingDialog();
                             }
                         });
-                        HydraSdk.a(new b<List<Country>>() {
+                        HydraSdk.a(new Callback<List<Country>>() {
                             @Override
-                            public void a(com.anchorfree.hydrasdk.c.i errorEvent) {
+                            public void failure(HydraException errorEvent) {
                                 try {
                                     if (connectingDialog != null) {
                                         if (connectingDialog.isShowing()) {
@@ -521,7 +519,7 @@ public class VPN_Main_Screen extends AppCompatActivity implements View.OnClickLi
                             }
 
                             @Override
-                            public void a(List<Country> countries) {
+                            public void success(List<Country> countries) {
                                 // pick the country with the most servers
                                 int max = 0, maxPos = 0;
                                 for (int i = 0; i < countries.size(); i++) {
@@ -545,13 +543,13 @@ public class VPN_Main_Screen extends AppCompatActivity implements View.OnClickLi
             case R.id.countries:
                 // On error nothing happens. Otherwise it opens the list when disconnected, or asks
                 // to disconnect first when connected.
-                queryConnected(new b<Boolean>() {
+                queryConnected(new Callback<Boolean>() {
                     @Override
-                    public void a(com.anchorfree.hydrasdk.c.i errorEvent) {
+                    public void failure(HydraException errorEvent) {
                     }
 
                     @Override
-                    public void a(Boolean aBoolean) {
+                    public void success(Boolean aBoolean) {
                         if (!aBoolean) {
                             startActivityForResult(new Intent(VPN_Main_Screen.this, VPN_Servers_ListActivity.class), serversRequestCode);
                         } else {
@@ -603,16 +601,16 @@ public class VPN_Main_Screen extends AppCompatActivity implements View.OnClickLi
         if (!AppUtils.isNetworkAvailable()) {
             AppUtils.showToast(getResources().getString(R.string.no_internet));
         } else {
-            HydraSdk.a(new com.anchorfree.hydrasdk.api.f("anonymous"), new b() {
+            HydraSdk.a(new com.anchorfree.hydrasdk.api.f("anonymous"), new Callback() {
                 @Override
-                public void a(com.anchorfree.hydrasdk.c.i errorEvent) {
+                public void failure(HydraException errorEvent) {
                     errorEvent.printStackTrace();
                     AppUtils.showToast(VPN_Main_Screen.this.getResources().getString(R.string.went_wrong));
                     showError(errorEvent);
                 }
 
                 @Override
-                public void a(Object o) {
+                public void success(Object o) {
 
                 }
             });
@@ -705,13 +703,13 @@ public class VPN_Main_Screen extends AppCompatActivity implements View.OnClickLi
 
     /**
      * Menu with history, share and rate. A handled item returns true, and any other item returns
-     * false. The listener is assigned to popup.d before the menu is inflated and shown.
+     * false. The listener is set before the menu is inflated and shown.
      */
     public void showPopup(View v) {
         try {
             PopupMenu popup = new PopupMenu(this, v);
-            SupportMenuInflater inflater = new SupportMenuInflater(popup.a);
-            popup.d = new PopupMenu.OnMenuItemClickListener() {
+            SupportMenuInflater inflater = new SupportMenuInflater(this);
+            popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
 
                 @Override
                 public boolean onMenuItemClick(MenuItem item) {
@@ -752,9 +750,9 @@ public class VPN_Main_Screen extends AppCompatActivity implements View.OnClickLi
                             return false;
                     }
                 }
-            };
-            inflater.inflate(R.menu.menu, popup.b);
-            popup.c.a();
+            });
+            inflater.inflate(R.menu.menu, popup.getMenu());
+            popup.show();
 
         } catch (Exception e) {
         }
@@ -766,7 +764,7 @@ public class VPN_Main_Screen extends AppCompatActivity implements View.OnClickLi
     @Override
     public void onStart() {
         super.onStart();
-        HydraSdk.a((f) this);
+        HydraSdk.a((VpnEventListener) this);
         HydraSdk.a((i) this);
     }
 }

@@ -17,7 +17,7 @@ import com.VALTAVO.Master.utility.AppUtils;
 import com.VALTAVO.Master.utility.BannerAds;
 import com.anchorfree.hydrasdk.HydraSdk;
 import com.anchorfree.hydrasdk.api.data.Country;
-import com.anchorfree.hydrasdk.error.i;
+import com.anchorfree.hydrasdk.error.HydraException;
 import com.wazirllc.brazilvpn.R;
 
 import java.util.ArrayList;
@@ -56,9 +56,9 @@ public class VPN_Servers_ListActivity extends AppCompatActivity implements View.
         if (AppUtils.isNetworkAvailable()) {
             this.retryCount++;
             startRefreshAnimation();
-            HydraSdk.a(new com.anchorfree.hydrasdk.a.b() {
+            HydraSdk.a(new com.anchorfree.hydrasdk.api.Callback() {
                 @Override
-                public final void a(Object obj) {
+                public final void success(Object obj) {
                     // obj is cast to a List of Country; any other type throws ClassCastException
                     // here.
                     List<Country> list = (List) obj;
@@ -107,11 +107,11 @@ public class VPN_Servers_ListActivity extends AppCompatActivity implements View.
                 }
 
                 @Override
-                public final void a(i errorEvent) {
+                public final void failure(HydraException errorEvent) {
                     // While the counter is 3 or less, the failure is shown, the spinner stops and
                     // the counter resets. Only a higher count calls loadServers again.
                     if (retryCount <= 3) {
-                        AppUtils.showMessage("Failed to load servers");
+                        AppUtils.showToast("Failed to load servers");
                         refreshButton.clearAnimation();
                         retryCount = 0;
                         return;
@@ -120,7 +120,7 @@ public class VPN_Servers_ListActivity extends AppCompatActivity implements View.
                 }
             });
         } else {
-            AppUtils.showMessage(getResources().getString(R.string.no_internet));
+            AppUtils.showToast(getResources().getString(R.string.no_internet));
         }
     }
 
@@ -147,7 +147,7 @@ public class VPN_Servers_ListActivity extends AppCompatActivity implements View.
         setContentView(R.layout.vpn_activity_server_list);
 
         RelativeLayout adContainer = findViewById(R.id.banner_container);
-        BannerAds.showBanner(this, adContainer);
+        BannerAds.loadBanner(this, adContainer);
 
 
         ImageView backImageView = findViewById(R.id.backImageView);

@@ -47,7 +47,7 @@ public class VPN_Start_Activity extends AppCompatActivity {
                     VPN_Start_Activity.this.startActivity(new Intent(VPN_Start_Activity.this, VPN_Main_Screen.class));
                     VPN_Start_Activity.this.finish();
                 } else {
-                    AppUtils.showMessage("Accept privacy policy first");
+                    AppUtils.showToast("Accept privacy policy first");
                 }
             }
         });

@@ -43,7 +43,7 @@ public final class PaidCountryAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder a(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemLayoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.paid_list_item, parent, false);
         return new PaidViewHolder(itemLayoutView);
     }

@@ -41,7 +41,7 @@ public final class UnpaidCountryAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder a(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemLayoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.unpaid_list_item, parent, false);
         return new UnpaidViewHolder(itemLayoutView);
     }

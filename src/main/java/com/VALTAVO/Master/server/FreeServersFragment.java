@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -54,13 +55,13 @@ public final class FreeServersFragment extends Fragment implements UnpaidCountry
     }
 
     @Override
-    public final View a(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         this.rootView = layoutInflater.inflate(R.layout.fragment_unpaid_server, viewGroup, false);
         this.progressBar = (ProgressBar) this.rootView.findViewById(R.id.progressbar);
         this.errorText = (TextView) this.rootView.findViewById(R.id.errorText);
         this.serverRecycler = (RecyclerView) this.rootView.findViewById(R.id.freeServerRecycler);
         this.serverRecycler.setHasFixedSize(true);
-        this.serverRecycler.setLayoutManager(new LinearLayoutManager());
+        this.serverRecycler.setLayoutManager(new LinearLayoutManager(this.activity));
         this.adapter = new UnpaidCountryAdapter(this.activity, this.servers, this);
         this.serverRecycler.setAdapter(this.adapter);
         // Visibility follows the list size when the view is built: rows if there are any,

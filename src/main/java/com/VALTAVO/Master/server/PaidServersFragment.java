@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -56,13 +57,13 @@ public final class PaidServersFragment extends Fragment implements PaidCountryAd
     }
 
     @Override
-    public final View a(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         this.rootView = layoutInflater.inflate(R.layout.fragment_paid_server, viewGroup, false);
         this.progressBar = (ProgressBar) this.rootView.findViewById(R.id.progress);
         this.errorText = (TextView) this.rootView.findViewById(R.id.errorText);
         this.serverRecycler = (RecyclerView) this.rootView.findViewById(R.id.paidServerRecycler);
         this.serverRecycler.setHasFixedSize(true);
-        this.serverRecycler.setLayoutManager(new LinearLayoutManager());
+        this.serverRecycler.setLayoutManager(new LinearLayoutManager(this.activity));
         this.adapter = new PaidCountryAdapter(this.activity, this.servers, this);
         this.serverRecycler.setAdapter(this.adapter);
         // A non-empty list shows the recycler and an empty one shows errorText. The progress bar

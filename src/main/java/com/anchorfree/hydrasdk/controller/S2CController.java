@@ -1,7 +1,7 @@
 package com.anchorfree.hydrasdk.controller;
 
 import com.anchorfree.hydrasdk.callbacks.VpnEventListener;
-import com.anchorfree.hydrasdk.error.ErrorEvent;
+import com.anchorfree.hydrasdk.error.HydraException;
 import com.anchorfree.hydrasdk.utils.Logger;
 import com.anchorfree.hydrasdk.vpnservice.VpnManager;
 import com.anchorfree.hydrasdk.vpnservice.VpnState;
@@ -29,7 +29,7 @@ public final class S2CController implements VpnEventListener, MessageListener {
     }
 
     @Override
-    public final void onError(ErrorEvent errorEvent) {
+    public final void onError(HydraException errorEvent) {
         log.error(errorEvent.getMessage());
         // Any error stops the watchdog, whether or not enabled is set.
         watchdog.stop();

@@ -1,7 +1,7 @@
 package com.anchorfree.hydrasdk.network.dns;
 
 import com.anchorfree.hydrasdk.network.NetworkTypeResolver;
-import com.anchorfree.tasks.Task;
+import bolts.Task;
 
 public final class NetworkInterfaceProvider implements NetworkInfoSource {
 

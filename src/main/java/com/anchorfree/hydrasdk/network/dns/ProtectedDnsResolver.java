@@ -5,19 +5,20 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.Socket;
 import java.net.UnknownHostException;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
 import okhttp3.Dns;
 
-import org.a.a.aq;
-import org.a.a.by;
-import org.a.a.cc;
-import org.a.a.cq;
-import org.a.a.cz;
-import org.a.a.da;
-import org.a.a.v;
+import org.xbill.DNS.AAAARecord;
+import org.xbill.DNS.ARecord;
+import org.xbill.DNS.Lookup;
+import org.xbill.DNS.Record;
+import org.xbill.DNS.ResolverConfig;
+import org.xbill.DNS.TextParseException;
+import org.xbill.DNS.Type;
 
 import com.anchorfree.hydrasdk.utils.Logger;
 
@@ -26,30 +27,30 @@ import com.anchorfree.hydrasdk.utils.Logger;
  */
 public final class ProtectedDnsResolver implements Dns {
 
-    private static final Logger log = Logger.getLogger("ProtectedDns");
+    private static final Logger log = Logger.create("ProtectedDns");
 
     static {
-        // Runs once when the class loads. If aq.a() throws, three private static fields are set
+        // Runs once when the class loads. If refreshDefault() throws, three private static fields are set
         // directly instead.
         try {
 
-            aq.a();
+            Lookup.refreshDefault();
         } catch (Exception ignored) {
             // fallback initialization of the lookup defaults via reflection
             try {
-                // These field names must match aq exactly. A mismatch is only logged, and the
+                // These field names must match Lookup exactly. A mismatch is only logged, and the
                 // class still loads.
-                final Field s = aq.class.getDeclaredField("defaultSearchPath");
+                final Field s = Lookup.class.getDeclaredField("defaultSearchPath");
                 s.setAccessible(true);
-                s.set(null, cc.b().b);
+                s.set(null, ResolverConfig.getCurrentConfig().searchPath());
 
-                final Field c = aq.class.getDeclaredField("defaultCaches");
+                final Field c = Lookup.class.getDeclaredField("defaultCaches");
                 c.setAccessible(true);
                 c.set(null, new HashMap<>());
 
-                final Field d = aq.class.getDeclaredField("defaultNdots");
+                final Field d = Lookup.class.getDeclaredField("defaultNdots");
                 d.setAccessible(true);
-                d.setInt(null, cc.b().a());
+                d.setInt(null, ResolverConfig.getCurrentConfig().ndots());
             } catch (Exception ig) {
                 log.error(ig);
             }
@@ -63,11 +64,11 @@ public final class ProtectedDnsResolver implements Dns {
         this.protector = protector;
     }
 
-    private by[] lookupRecords(String host) throws UnknownHostException {
+    private Record[] lookupRecords(String host) throws UnknownHostException {
         try {
-            aq lookup = new aq(host, 1);
+            Lookup lookup = new Lookup(host, 1);
 
-            v resolver = new v("8.8.8.8", new cq() {
+            ProtectedResolver resolver = new ProtectedResolver("8.8.8.8", new SocketCallback() {
                 @Override
                 public void a(DatagramSocket socket) {
                     // A socket that fails protection is only logged, and the lookup still uses it.
@@ -83,18 +84,18 @@ public final class ProtectedDnsResolver implements Dns {
                     }
                 }
             });
-            resolver.a(3, 0);
-            lookup.a = resolver;
-            by[] records = lookup.b();
+            resolver.setTimeout(Duration.ofSeconds(3));
+            lookup.setResolver(resolver);
+            Record[] records = lookup.run();
 
             // With no type 1 records and f equal to 4, the result comes from the type 28 query
             // alone. Other failure codes throw UnknownHostException.
             if (records == null) {
-                if (lookup.e && lookup.f != -1) {
-                    if (lookup.f == 4) {
-                        aq lookupv6 = new aq(host, 28);
-                        lookupv6.a = resolver;
-                        records = lookupv6.b();
+                if (lookup.getResult() != -1) {
+                    if (lookup.getResult() == Lookup.TYPE_NOT_FOUND) {
+                        Lookup lookupv6 = new Lookup(host, 28);
+                        lookupv6.setResolver(resolver);
+                        records = lookupv6.run();
                         if (records == null) {
                             throw new UnknownHostException(host);
                         }
@@ -107,30 +108,27 @@ public final class ProtectedDnsResolver implements Dns {
                     // This IllegalStateException is not an UnknownHostException, so it escapes
                     // lookup unchecked.
                     final StringBuffer sb = new StringBuffer();
-                    sb.append("Lookup of " + lookup.b + " ");
-                    if (lookup.d != 1) {
-                        sb.append(org.a.a.n.b(lookup.d) + " ");
-                    }
-                    sb.append(da.b(lookup.c) + " isn't done");
+                    sb.append("Lookup of " + host + " ");
+                    sb.append(Type.string(1) + " isn't done");
                     throw new IllegalStateException(sb.toString());
                 }
             } else {
                 // also look up type 28 records and append them
-                aq lookupv6 = new aq(host, 28);
-                lookupv6.a = resolver;
-                by[] records6 = lookupv6.b();
+                Lookup lookupv6 = new Lookup(host, 28);
+                lookupv6.setResolver(resolver);
+                Record[] records6 = lookupv6.run();
                 // A failed type 28 query does not fail the lookup; the type 1 records are returned
                 // alone.
                 if (records6 == null) {
                     return records;
                 }
 
-                by[] fullRecords = new by[records.length + records6.length];
+                Record[] fullRecords = new Record[records.length + records6.length];
                 System.arraycopy(records, 0, fullRecords, 0, records.length);
                 System.arraycopy(records6, 0, fullRecords, records.length, records6.length);
                 return fullRecords;
             }
-        } catch (cz ignored) {
+        } catch (TextParseException ignored) {
             // Turns the library's exception into the one okhttp expects from Dns.lookup.
             throw new UnknownHostException(host);
         }
@@ -138,18 +136,18 @@ public final class ProtectedDnsResolver implements Dns {
 
     @Override
     public final List<InetAddress> lookup(String hostname) throws UnknownHostException {
-        by[] lookups = lookupRecords(hostname);
+        Record[] lookups = lookupRecords(hostname);
 
 
         InetAddress[] results = new InetAddress[lookups.length];
         for (int i = 0; i < lookups.length; i++) {
-            by l = lookups[i];
-            // Each record must be an org.a.a.e or an org.a.a.b, otherwise the cast throws.
+            Record l = lookups[i];
+            // Each record must be an ARecord or an AAAARecord, otherwise the cast throws.
             // getByAddress keeps the hostname and does no reverse lookup.
             InetAddress addr = InetAddress.getByAddress(hostname,
-                    (l instanceof org.a.a.e
-                            ? ((org.a.a.e) l).B_()
-                            : ((org.a.a.b) l).A_()).getAddress());
+                    (l instanceof ARecord
+                            ? ((ARecord) l).getAddress()
+                            : ((AAAARecord) l).getAddress()).getAddress());
             results[i] = addr;
         }
 

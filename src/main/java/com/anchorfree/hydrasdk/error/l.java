@@ -1,0 +1,7 @@
+package com.anchorfree.hydrasdk.error;
+
+/**
+ * Network error: the backend or the server could not be reached.
+ */
+public class l extends HydraException {
+}
