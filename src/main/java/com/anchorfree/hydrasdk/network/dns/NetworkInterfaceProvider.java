@@ -28,7 +28,6 @@ public final class NetworkInterfaceProvider implements NetworkInfoSource {
             String iface;
             switch (resolver.getConnectionType(null)) {
                 case 0:
-                case 2:
                 case 3:
                 case 4:
                 case 5:
