@@ -88,7 +88,7 @@ public final class ProtectedDnsResolver implements Dns {
             lookup.setResolver(resolver);
             Record[] records = lookup.run();
 
-            // With no type 1 records and f equal to 4, the result comes from the type 28 query
+            // With no type 1 records and TYPE_NOT_FOUND, the result comes from the type 28 query
             // alone. Other failure codes throw UnknownHostException.
             if (records == null) {
                 if (lookup.getResult() != -1) {
