@@ -1,20 +1,14 @@
 package com.anchorfree.hydrasdk;
 
 /**
- * What a connection is asked for: the reason it is made and the country of its server. An empty
- * or null country means any country.
+ * What a connection is asked for: the country of its server. An empty or null country means any
+ * country.
  */
 public final class SessionConfig {
-    private final String reason;
     private final String country;
 
-    SessionConfig(String reason, String country) {
-        this.reason = reason;
+    SessionConfig(String country) {
         this.country = country;
-    }
-
-    public String getReason() {
-        return reason;
     }
 
     public String getCountry() {
@@ -22,14 +16,14 @@ public final class SessionConfig {
     }
 
     /**
-     * Builder: c is the reason, d is the country.
+     * Builder: c is the reason, which only the backend would read, d is the country.
      */
     public static class a_2 {
         public String c;
         public String d;
 
         public SessionConfig b() {
-            return new SessionConfig(c, d);
+            return new SessionConfig(d);
         }
     }
 }

@@ -14,14 +14,15 @@ public class InterstitialAd {
     /** The ad's state: whether it is loaded, and showing it. */
     public final State a = new State();
 
-    private String adUnitId;
     private AdListener adListener;
 
     public InterstitialAd(Context context) {
     }
 
+    /**
+     * Names the ad unit; there is no ad service here to ask for it.
+     */
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener adListener) {
