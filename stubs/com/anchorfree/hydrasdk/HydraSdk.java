@@ -1,6 +1,7 @@
 // Stand-in for the VPN service behind the SDK, its backend and its tunnel, which cannot be had
 // here: the server list comes from servers.json beside this file, and connecting only changes the
-// state that VpnManager holds. Every call answers at once on the caller's thread.
+// state that VpnManager holds. Every call does its work at once and answers its callback later on
+// the main thread, as the service's answers come.
 package com.anchorfree.hydrasdk;
 
 import com.anchorfree.hydrasdk.a.c;
@@ -15,6 +16,9 @@ import com.anchorfree.hydrasdk.callbacks.VpnEventListener;
 import com.anchorfree.hydrasdk.error.HydraException;
 import com.anchorfree.hydrasdk.vpnservice.VpnManager;
 import com.anchorfree.hydrasdk.vpnservice.VpnState;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -50,18 +54,23 @@ public final class HydraSdk {
     /**
      * Logs in with the auth method.
      */
-    public static void a(f method, Callback<Void> callback) {
+    public static void a(f method, final Callback<Void> callback) {
         authMethod = method;
-        callback.success(null);
+        answer(new Runnable() {
+            @Override
+            public void run() {
+                callback.success(null);
+            }
+        });
     }
 
     /**
      * The countries of the server list, each with its number of servers.
      */
-    public static void a(Callback<List<Country>> callback) {
+    public static void a(final Callback<List<Country>> callback) {
         Request request = new Request("countries");
         if (!a()) {
-            callback.failure(unauthorized(request));
+            fail(callback, unauthorized(request));
             return;
         }
         try {
@@ -71,9 +80,9 @@ public final class HydraSdk {
                 JSONObject entry = servers.getJSONObject(n);
                 countries.add(new Country(entry.getString("country"), entry.getJSONArray("servers").length()));
             }
-            callback.success(countries);
+            succeed(callback, countries);
         } catch (IOException | JSONException e) {
-            callback.failure(HydraException.fromParseError(request, e.getMessage()));
+            fail(callback, HydraException.fromParseError(request, e.getMessage()));
         }
     }
 
@@ -84,7 +93,7 @@ public final class HydraSdk {
     public static void a(SessionConfig session, Callback<ServerCredentials> callback) {
         Request request = new Request("connect");
         if (!a()) {
-            callback.failure(unauthorized(request));
+            fail(callback, unauthorized(request));
             return;
         }
         String country = session.getCountry();
@@ -97,30 +106,35 @@ public final class HydraSdk {
                 if ((any || entry.getString("country").equalsIgnoreCase(country)) && addresses.length() > 0) {
                     ServerCredentials credentials = new ServerCredentials(entry.getString("country"), addresses.getString(0));
                     setState(VpnState.CONNECTED);
-                    callback.success(credentials);
+                    succeed(callback, credentials);
                     return;
                 }
             }
-            callback.failure(HydraException.fromResponse(request, 404,
+            fail(callback, HydraException.fromResponse(request, 404,
                     new BaseResponse("SERVER_UNAVAILABLE", "No server in country " + country)));
         } catch (IOException | JSONException e) {
-            callback.failure(HydraException.fromParseError(request, e.getMessage()));
+            fail(callback, HydraException.fromParseError(request, e.getMessage()));
         }
     }
 
     /**
      * Disconnects; the reason is only told to the backend, which is not here.
      */
-    public static void a(String reason, c callback) {
+    public static void a(String reason, final c callback) {
         setState(VpnState.IDLE);
-        callback.a();
+        answer(new Runnable() {
+            @Override
+            public void run() {
+                callback.a();
+            }
+        });
     }
 
     /**
      * Answers the current state at once.
      */
     public static void b(Callback<VpnState> callback) {
-        callback.success(vpnManager.getState());
+        succeed(callback, vpnManager.getState());
     }
 
     public static void a(VpnEventListener listener) {
@@ -134,6 +148,14 @@ public final class HydraSdk {
         trafficListeners.add(listener);
     }
 
+    public static void b(VpnEventListener listener) {
+        vpnListeners.remove(listener);
+    }
+
+    public static void b(i listener) {
+        trafficListeners.remove(listener);
+    }
+
     /**
      * The listeners hear only a state that differs from the one before.
      */
@@ -145,6 +167,28 @@ public final class HydraSdk {
         for (VpnEventListener listener : vpnListeners) {
             listener.onStateChanged(state);
         }
+    }
+
+    private static void answer(Runnable runnable) {
+        new Handler(Looper.getMainLooper()).post(runnable);
+    }
+
+    private static <T> void succeed(final Callback<T> callback, final T result) {
+        answer(new Runnable() {
+            @Override
+            public void run() {
+                callback.success(result);
+            }
+        });
+    }
+
+    private static void fail(final Callback<?> callback, final HydraException error) {
+        answer(new Runnable() {
+            @Override
+            public void run() {
+                callback.failure(error);
+            }
+        });
     }
 
     private static HydraException unauthorized(Request request) {

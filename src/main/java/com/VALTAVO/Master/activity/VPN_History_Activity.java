@@ -52,9 +52,12 @@ public class VPN_History_Activity extends AppCompatActivity implements View.OnCl
                 builder.setPositiveButton("Clear", new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
-                        // Clearing stores an empty array. The ad is shown only after the dialog is
-                        // dismissed.
+                        // Clearing stores an empty array and switches to the no-data text. The ad
+                        // is shown only after the dialog is dismissed.
                         ConnectionHistory.saveHistory(VPN_History_Activity.this, new JSONArray());
+                        historyList.setVisibility(View.GONE);
+                        clearButton.setVisibility(View.GONE);
+                        noDataText.setVisibility(View.VISIBLE);
                         AppUtils.logMessage("Clear history");
                         dialog.dismiss();
                         historyStore.showAd();

@@ -124,13 +124,15 @@ public class VPN_Main_Screen extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Always runs its work on the UI thread, so it may be called from SDK callbacks. Connecting
-     * appends one history record; disconnecting stamps the record whose id matches connectionId.
+     * Always runs its work on the UI thread, so it may be called from SDK callbacks. It records the
+     * state it shows in connected. Connecting appends one history record; disconnecting stamps the
+     * record whose id matches connectionId.
      */
     final void updateConnectionState(final boolean connected, final String cityName, final String ipAddress) {
         this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                VPN_Main_Screen.this.connected = connected;
                 if (connected) {
                     statusText.setText(StatusMessages.connected);
                     connectionLight.setImageDrawable(getResources().getDrawable(R.drawable.connect_background));
@@ -214,7 +216,7 @@ public class VPN_Main_Screen extends AppCompatActivity implements View.OnClickLi
 
     @SuppressLint("SetTextI18n")
     private void setTimerRunning(final boolean running) {
-        // Starts only when running is true and isConnected() returns true. A new Timer resets
+        // Starts only when running is true and the screen shows connected. A new Timer resets
         // elapsedSeconds to 0, and a timer that already exists keeps its count.
         if (running && isConnected()) {
             if (timer == null) {
@@ -284,7 +286,8 @@ public class VPN_Main_Screen extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Returns whatever connected holds when queryConnected returns. The callbacks write the field.
+     * Returns what connected holds before the query answers: the state that updateConnectionState
+     * showed last. The query's answer then refreshes the field.
      */
     private boolean isConnected() {
         queryConnected(new Callback<Boolean>() {
@@ -416,6 +419,7 @@ public class VPN_Main_Screen extends AppCompatActivity implements View.OnClickLi
                     }
                 } catch (Exception ex) {
                 }
+                showError(errorEvent);
                 // Only "free" accounts see the ad; onClick sets accountType to "free" before
                 // connecting.
                 if (AppSettings.accountType.equals("free")) {
@@ -488,54 +492,64 @@ public class VPN_Main_Screen extends AppCompatActivity implements View.OnClickLi
         switch (view.getId()) {
             case R.id.connectionBtnLayout:
                 if (HydraSdk.a()) {
-                    // Decides between the disconnect dialog and a new connection using the value
-                    // isConnected() returns.
-                    if (isConnected()) {
-                        showDisconnectDialog(false);
-                    } else {
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                // Set before the SDK call so the ad checks in the callbacks see
-                                // "free".
-                                AppSettings.accountType = "free";
-                                showConnectingDialog();
-                            }
-                        });
-                        HydraSdk.a(new Callback<List<Country>>() {
-                            @Override
-                            public void failure(HydraException errorEvent) {
-                                try {
-                                    if (connectingDialog != null) {
-                                        if (connectingDialog.isShowing()) {
-                                            connectingDialog.dismiss();
+                    // Decides between the disconnect dialog and a new connection once the state
+                    // query answers.
+                    queryConnected(new Callback<Boolean>() {
+                        @Override
+                        public void failure(HydraException errorEvent) {
+                        }
+
+                        @Override
+                        public void success(Boolean isConnected) {
+                            if (isConnected) {
+                                showDisconnectDialog(false);
+                            } else {
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        // Set before the SDK call so the ad checks in the callbacks
+                                        // see "free".
+                                        AppSettings.accountType = "free";
+                                        showConnectingDialog();
+                                    }
+                                });
+                                HydraSdk.a(new Callback<List<Country>>() {
+                                    @Override
+                                    public void failure(HydraException errorEvent) {
+                                        try {
+                                            if (connectingDialog != null) {
+                                                if (connectingDialog.isShowing()) {
+                                                    connectingDialog.dismiss();
+                                                }
+                                            }
+                                        } catch (Exception ex) {
+                                        }
+                                        if (AppSettings.accountType.equals("free")) {
+                                            vpnManager.showAd();
                                         }
                                     }
-                                } catch (Exception ex) {
-                                }
-                                if (AppSettings.accountType.equals("free")) {
-                                    vpnManager.showAd();
-                                }
-                            }
 
-                            @Override
-                            public void success(List<Country> countries) {
-                                // pick the country with the most servers
-                                int max = 0, maxPos = 0;
-                                for (int i = 0; i < countries.size(); i++) {
-                                    // The strict < keeps the earliest entry on ties, and needs
-                                    // more than 0 servers to take an entry. Entries with a null
-                                    // country are skipped. If none qualifies, maxPos stays 0 and
-                                    // the first entry is used; an empty list makes get(0) throw.
-                                    if (countries.get(i).getCountry() != null && max < countries.get(i).getServers()) {
-                                        max = countries.get(i).getServers();
-                                        maxPos = i;
+                                    @Override
+                                    public void success(List<Country> countries) {
+                                        // pick the country with the most servers
+                                        int max = 0, maxPos = 0;
+                                        for (int i = 0; i < countries.size(); i++) {
+                                            // The strict < keeps the earliest entry on ties, and
+                                            // needs more than 0 servers to take an entry. Entries
+                                            // with a null country are skipped. If none qualifies,
+                                            // maxPos stays 0 and the first entry is used; an empty
+                                            // list makes get(0) throw.
+                                            if (countries.get(i).getCountry() != null && max < countries.get(i).getServers()) {
+                                                max = countries.get(i).getServers();
+                                                maxPos = i;
+                                            }
+                                        }
+                                        connectToCountry(countries.get(maxPos).getCountry());
                                     }
-                                }
-                                connectToCountry(countries.get(maxPos).getCountry());
+                                });
                             }
-                        });
-                    }
+                        }
+                    });
                 } else {
                     AppUtils.showToast(getResources().getString(R.string.went_wrong));
                 }
@@ -559,29 +573,38 @@ public class VPN_Main_Screen extends AppCompatActivity implements View.OnClickLi
                 });
                 break;
             case R.id.resetTimerLayout:
-                if (isConnected()) {
-                    AlertDialog.Builder alert = new AlertDialog.Builder(this);
-                    alert.setTitle("Warning");
-                    alert.setMessage("Reset counter ?");
-                    alert.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int whichButton) {
-                            // Stop then start: stopping nulls the timer, so the start creates a
-                            // new one with elapsedSeconds at 0.
-                            setTimerRunning(false);
-                            setTimerRunning(true);
+                queryConnected(new Callback<Boolean>() {
+                    @Override
+                    public void failure(HydraException errorEvent) {
+                    }
+
+                    @Override
+                    public void success(Boolean isConnected) {
+                        if (isConnected) {
+                            AlertDialog.Builder alert = new AlertDialog.Builder(VPN_Main_Screen.this);
+                            alert.setTitle("Warning");
+                            alert.setMessage("Reset counter ?");
+                            alert.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int whichButton) {
+                                    // Stop then start: stopping nulls the timer, so the start
+                                    // creates a new one with elapsedSeconds at 0.
+                                    setTimerRunning(false);
+                                    setTimerRunning(true);
+                                }
+                            });
+                            alert.setNegativeButton("No", new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int whichButton) {
+                                    // Canceled.
+                                }
+                            });
+                            alert.create().show();
+                        } else {
+                            AppUtils.showToast("disconnected from server");
                         }
-                    });
-                    alert.setNegativeButton("No", new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int whichButton) {
-                            // Canceled.
-                        }
-                    });
-                    alert.create().show();
-                } else {
-                    AppUtils.showToast("disconnected from server");
-                }
+                    }
+                });
                 break;
         }
     }
@@ -658,11 +681,20 @@ public class VPN_Main_Screen extends AppCompatActivity implements View.OnClickLi
         // already connected, it reconnects with selectedCountry, which is still "" in a new
         // instance.
         if (HydraSdk.a()) {
-            if (isConnected()) {
-                connectToCountry(selectedCountry);
-            } else {
-                updateConnectionState(false, "", "0.0.0.0");
-            }
+            queryConnected(new Callback<Boolean>() {
+                @Override
+                public void failure(HydraException errorEvent) {
+                }
+
+                @Override
+                public void success(Boolean isConnected) {
+                    if (isConnected) {
+                        connectToCountry(selectedCountry);
+                    } else {
+                        updateConnectionState(false, "", "0.0.0.0");
+                    }
+                }
+            });
         }
         moreButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -693,9 +725,18 @@ public class VPN_Main_Screen extends AppCompatActivity implements View.OnClickLi
         super.onResume();
         try {
             if (HydraSdk.a()) {
-                if (!isConnected()) {
-                    updateConnectionState(false, "", "0.0.0.0");
-                }
+                queryConnected(new Callback<Boolean>() {
+                    @Override
+                    public void failure(HydraException errorEvent) {
+                    }
+
+                    @Override
+                    public void success(Boolean isConnected) {
+                        if (!isConnected) {
+                            updateConnectionState(false, "", "0.0.0.0");
+                        }
+                    }
+                });
             }
         } catch (Exception ex) {
         }
@@ -759,12 +800,19 @@ public class VPN_Main_Screen extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Registers this screen as both listener types each time it starts.
+     * Registers this screen as both listener types each time it starts; onStop unregisters them.
      */
     @Override
     public void onStart() {
         super.onStart();
         HydraSdk.a((VpnEventListener) this);
         HydraSdk.a((i) this);
+    }
+
+    @Override
+    public void onStop() {
+        HydraSdk.b((VpnEventListener) this);
+        HydraSdk.b((i) this);
+        super.onStop();
     }
 }

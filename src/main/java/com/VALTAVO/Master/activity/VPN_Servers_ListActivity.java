@@ -108,9 +108,9 @@ public class VPN_Servers_ListActivity extends AppCompatActivity implements View.
 
                 @Override
                 public final void failure(HydraException errorEvent) {
-                    // While the counter is 3 or less, the failure is shown, the spinner stops and
-                    // the counter resets. Only a higher count calls loadServers again.
-                    if (retryCount <= 3) {
+                    // Once the counter is past 3, the failure is shown, the spinner stops and the
+                    // counter resets. Until then loadServers tries again.
+                    if (retryCount > 3) {
                         AppUtils.showToast("Failed to load servers");
                         refreshButton.clearAnimation();
                         retryCount = 0;

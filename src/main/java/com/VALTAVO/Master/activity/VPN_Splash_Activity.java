@@ -51,8 +51,8 @@ public class VPN_Splash_Activity extends AppCompatActivity {
                     // goes to the start screen. finish() keeps back from returning to the splash.
                     if (ConnectionHistory.hasFlag(VPN_Splash_Activity.this, ConnectionHistory.KEY_PRIVACY_ACCEPTED)) {
                         Intent intent = new Intent(VPN_Splash_Activity.this, VPN_Main_Screen.class);
-                        startActivity(intent);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        startActivity(intent);
                     } else {
                         Intent intent = new Intent(VPN_Splash_Activity.this, VPN_Start_Activity.class);
                         startActivity(intent);
@@ -67,8 +67,8 @@ public class VPN_Splash_Activity extends AppCompatActivity {
                     // past the splash.
                     if (ConnectionHistory.hasFlag(VPN_Splash_Activity.this, ConnectionHistory.KEY_PRIVACY_ACCEPTED)) {
                         Intent intent = new Intent(VPN_Splash_Activity.this, VPN_Main_Screen.class);
-                        startActivity(intent);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        startActivity(intent);
                     } else {
                         Intent intent = new Intent(VPN_Splash_Activity.this, VPN_Start_Activity.class);
                         startActivity(intent);

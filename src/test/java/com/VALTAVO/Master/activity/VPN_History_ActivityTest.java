@@ -39,7 +39,7 @@ public class VPN_History_ActivityTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** Job 11: records show newest first with range; Clear asks and empties the stored history. */
+    /** Job 11: records show newest first with range; Clear asks, empties the stored history and the screen. */
     @Test
     public void showsAndClears() throws Exception {
         JSONArray history = new JSONArray()
@@ -68,6 +68,8 @@ public class VPN_History_ActivityTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, ConnectionHistory.getHistory(activity).length());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.txtNoData).getVisibility());
+        assertEquals(View.GONE, list.getVisibility());
     }
 
     /** Job 11: with no history only the no-data text shows. */

@@ -112,6 +112,7 @@ public class VPN_Main_ScreenTest {
             public void failure(HydraException e) {
             }
         });
+        idle();
         return state[0];
     }
 
@@ -315,6 +316,7 @@ public class VPN_Main_ScreenTest {
         controller.pause();
         sdkDisconnect();
         controller.resume();
+        idle();
         assertEquals("Disconnected", text(R.id.connectionStatus));
         assertEquals("Connect", text(R.id.connectionBtnText));
     }

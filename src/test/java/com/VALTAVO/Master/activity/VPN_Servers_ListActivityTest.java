@@ -83,12 +83,16 @@ public class VPN_Servers_ListActivityTest {
         assertEquals("Netherlands", row(paid, 3));
     }
 
-    /** Job 8: a failed load says so and leaves the tabs empty; refresh then reloads. */
-    @Test
-    public void failureThenRefresh() throws Exception {
+    private static void logOut() throws Exception {
         Field auth = HydraSdk.class.getDeclaredField("authMethod");
         auth.setAccessible(true);
         auth.set(null, null);
+    }
+
+    /** Job 8: a failed load says so and leaves the tabs empty; refresh then reloads. */
+    @Test
+    public void failureThenRefresh() throws Exception {
+        logOut();
         VPN_Servers_ListActivity activity = open();
         assertEquals("Failed to load servers", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.freeServers.isEmpty() && activity.paidServers.isEmpty());
@@ -99,6 +103,16 @@ public class VPN_Servers_ListActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[ca, de, fr, us]", codes(activity.freeServers).toString());
         assertEquals(4, ((RecyclerView) activity.findViewById(R.id.paidServerRecycler)).getChildCount());
+    }
+
+    /** Job 8: a failed load tries again before it gives up. */
+    @Test
+    public void failureRetries() throws Exception {
+        logOut();
+        VPN_Servers_ListActivity activity = Robolectric.buildActivity(VPN_Servers_ListActivity.class).create().get();
+        logIn();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[br, gb, jp, nl]", codes(activity.paidServers).toString());
     }
 
     /** Job 8: picking a row returns its country and closes; back leaves. */

@@ -19,14 +19,15 @@ public final class NetworkInterfaceProvider implements NetworkInfoSource {
 
         NetworkInterfaceInfo interfaceInfo;
         // A null intent means only the active network is consulted.
-        boolean hasConnection = resolver.getConnectionType(null) != -1;
+        int connectionType = resolver.getConnectionType(null);
+        boolean hasConnection = connectionType != -1;
         if (!hasConnection) {
             interfaceInfo =
                     new NetworkInterfaceInfo("network interface",
                             "no", "", false);
         } else {
             String iface;
-            switch (resolver.getConnectionType(null)) {
+            switch (connectionType) {
                 case 0:
                 case 3:
                 case 4:
