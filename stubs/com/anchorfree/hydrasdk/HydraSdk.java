@@ -4,6 +4,9 @@
 // the main thread, as the service's answers come.
 package com.anchorfree.hydrasdk;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.anchorfree.hydrasdk.a.c;
 import com.anchorfree.hydrasdk.a.i;
 import com.anchorfree.hydrasdk.api.Callback;
@@ -16,9 +19,6 @@ import com.anchorfree.hydrasdk.callbacks.VpnEventListener;
 import com.anchorfree.hydrasdk.error.HydraException;
 import com.anchorfree.hydrasdk.vpnservice.VpnManager;
 import com.anchorfree.hydrasdk.vpnservice.VpnState;
-
-import android.os.Handler;
-import android.os.Looper;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -54,20 +54,15 @@ public final class HydraSdk {
     /**
      * Logs in with the auth method.
      */
-    public static void a(f method, final Callback<Void> callback) {
+    public static void a(f method, Callback<Void> callback) {
         authMethod = method;
-        answer(new Runnable() {
-            @Override
-            public void run() {
-                callback.success(null);
-            }
-        });
+        succeed(callback, null);
     }
 
     /**
      * The countries of the server list, each with its number of servers.
      */
-    public static void a(final Callback<List<Country>> callback) {
+    public static void a(Callback<List<Country>> callback) {
         Request request = new Request("countries");
         if (!a()) {
             fail(callback, unauthorized(request));
@@ -131,7 +126,7 @@ public final class HydraSdk {
     }
 
     /**
-     * Answers the current state at once.
+     * Reads the current state at once and answers it later.
      */
     public static void b(Callback<VpnState> callback) {
         succeed(callback, vpnManager.getState());

@@ -218,7 +218,7 @@ public class VPN_Main_Screen extends AppCompatActivity implements View.OnClickLi
     private void setTimerRunning(final boolean running) {
         // Starts only when running is true and the screen shows connected. A new Timer resets
         // elapsedSeconds to 0, and a timer that already exists keeps its count.
-        if (running && isConnected()) {
+        if (running && connected) {
             if (timer == null) {
                 timer = new Timer();
                 elapsedSeconds = 0;
@@ -283,25 +283,6 @@ public class VPN_Main_Screen extends AppCompatActivity implements View.OnClickLi
             disconnectDialog.show();
         } catch (Exception e) {
         }
-    }
-
-    /**
-     * Returns what connected holds before the query answers: the state that updateConnectionState
-     * showed last. The query's answer then refreshes the field.
-     */
-    private boolean isConnected() {
-        queryConnected(new Callback<Boolean>() {
-            @Override
-            public void failure(HydraException errorEvent) {
-                connected = false;
-            }
-
-            @Override
-            public void success(Boolean aBoolean) {
-                connected = aBoolean;
-            }
-        });
-        return connected;
     }
 
     /**
