@@ -28,7 +28,7 @@ public class VPN_History_Activity extends AppCompatActivity implements View.OnCl
     private HistoryAdapter historyAdapter;
     private ImageView clearButton;
 
-    AdManager historyStore;
+    AdManager adManager;
 
 
     @Override
@@ -60,7 +60,7 @@ public class VPN_History_Activity extends AppCompatActivity implements View.OnCl
                         noDataText.setVisibility(View.VISIBLE);
                         AppUtils.logMessage("Clear history");
                         dialog.dismiss();
-                        historyStore.showAd();
+                        adManager.showAd();
                     }
                 });
                 // negative button text and listener
@@ -87,7 +87,7 @@ public class VPN_History_Activity extends AppCompatActivity implements View.OnCl
         super.onCreate(bundle);
         setContentView(R.layout.vpn_activity_history);
         // Fetched here so the clear confirmation can show an ad.
-        historyStore = AdManager.getInstance();
+        adManager = AdManager.getInstance();
         RelativeLayout adView = findViewById(R.id.banner_container);
         BannerAds.loadBanner(this, adView);
         ((ImageView) findViewById(R.id.backImageView)).setOnClickListener(this);

@@ -78,7 +78,7 @@ public class VPN_Main_Screen extends AppCompatActivity implements View.OnClickLi
     private int serversRequestCode = 1;
     private String connectionId = "";
     private StringBuilder locationJson;
-    AdManager vpnManager;
+    AdManager adManager;
 
 
     boolean connected;
@@ -271,7 +271,7 @@ public class VPN_Main_Screen extends AppCompatActivity implements View.OnClickLi
                     disconnectDialog.dismiss();
                     disconnect(showVpnUi);
                     // The ad is shown here regardless of accountType, unlike the connect paths.
-                    vpnManager.showAd();
+                    adManager.showAd();
                 }
             });
             cancelTextView.setOnClickListener(new View.OnClickListener() {
@@ -404,7 +404,7 @@ public class VPN_Main_Screen extends AppCompatActivity implements View.OnClickLi
                 // Only "free" accounts see the ad; onClick sets accountType to "free" before
                 // connecting.
                 if (AppSettings.accountType.equals("free")) {
-                    vpnManager.showAd();
+                    adManager.showAd();
                 }
             }
 
@@ -425,7 +425,7 @@ public class VPN_Main_Screen extends AppCompatActivity implements View.OnClickLi
                         } catch (Exception ex) {
                         }
                         if (AppSettings.accountType.equals("free")) {
-                            vpnManager.showAd();
+                            adManager.showAd();
                         }
                     }
                 });
@@ -506,7 +506,7 @@ public class VPN_Main_Screen extends AppCompatActivity implements View.OnClickLi
                                         } catch (Exception ex) {
                                         }
                                         if (AppSettings.accountType.equals("free")) {
-                                            vpnManager.showAd();
+                                            adManager.showAd();
                                         }
                                     }
 
@@ -598,7 +598,7 @@ public class VPN_Main_Screen extends AppCompatActivity implements View.OnClickLi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.content_main);
-        vpnManager = AdManager.getInstance();
+        adManager = AdManager.getInstance();
         RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.banner_container);
         BannerAds.loadBanner(this, relativeLayout);
 
