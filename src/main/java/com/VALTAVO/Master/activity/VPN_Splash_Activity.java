@@ -6,7 +6,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.WindowManager;
 
 import com.VALTAVO.Master.utility.AdManager;
-import com.VALTAVO.Master.utility.AdManager$2;
 import com.VALTAVO.Master.utility.ConnectionHistory;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -35,7 +34,7 @@ public class VPN_Splash_Activity extends AppCompatActivity {
             adManager.interstitialAd = new InterstitialAd(this);
             adManager.interstitialAd.setAdUnitId(getResources().getString(R.string.interstitialId));
             adManager.interstitialAd.loadAd(new AdRequest.Builder().a("B650466489D314D2E70E6F96C872F488").build());
-            adManager.interstitialAd.setAdListener(new AdManager$2(adManager, this));
+            adManager.interstitialAd.setAdListener(new AdManager.ReloadListener(adManager, this));
         } catch (Exception e) {
         }
 
