@@ -16,14 +16,14 @@ public final class SessionConfig {
     }
 
     /**
-     * Builder: c is the reason, which only the backend would read, d is the country.
+     * Builder: the reason is only for the backend to read.
      */
-    public static class a_2 {
-        public String c;
-        public String d;
+    public static class Builder {
+        public String reason;
+        public String country;
 
-        public SessionConfig b() {
-            return new SessionConfig(d);
+        public SessionConfig build() {
+            return new SessionConfig(country);
         }
     }
 }

@@ -385,11 +385,11 @@ public class VPN_Main_Screen extends AppCompatActivity implements View.OnClickLi
             AppUtils.showToast(getResources().getString(R.string.went_wrong));
             return;
         }
-        SessionConfig.a_2 sessionBuilder = new SessionConfig.a_2();
-        sessionBuilder.d = selectedCountry;
-        sessionBuilder.c = "m_ui";
+        SessionConfig.Builder sessionBuilder = new SessionConfig.Builder();
+        sessionBuilder.country = selectedCountry;
+        sessionBuilder.reason = "m_ui";
 
-        HydraSdk.a(sessionBuilder.b(), new Callback<ServerCredentials>() {
+        HydraSdk.a(sessionBuilder.build(), new Callback<ServerCredentials>() {
             @Override
             public void failure(HydraException errorEvent) {
                 try {
