@@ -39,8 +39,8 @@ import com.anchorfree.hydrasdk.api.data.Country;
 import com.anchorfree.hydrasdk.api.data.ServerCredentials;
 import com.anchorfree.hydrasdk.error.HydraException;
 import com.anchorfree.hydrasdk.error.RequestException;
-import com.anchorfree.hydrasdk.error.l;
-import com.anchorfree.hydrasdk.error.p;
+import com.anchorfree.hydrasdk.error.NetworkException;
+import com.anchorfree.hydrasdk.error.VpnException;
 import com.anchorfree.hydrasdk.vpnservice.VpnState;
 import com.wazirllc.brazilvpn.R;
 
@@ -310,10 +310,10 @@ public class VPN_Main_Screen extends AppCompatActivity implements View.OnClickLi
      */
     public final void showError(Throwable th) {
         String errorMessage = "";
-        if (th instanceof l) {
+        if (th instanceof NetworkException) {
             errorMessage = "Check internet connection";
-        } else if (th instanceof p) {
-            switch (((p) th).a) {
+        } else if (th instanceof VpnException) {
+            switch (((VpnException) th).code) {
                 case -5:
                     errorMessage = "User revoked vpn permissions";
                     break;

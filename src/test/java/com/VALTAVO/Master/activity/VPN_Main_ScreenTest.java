@@ -31,8 +31,8 @@ import com.anchorfree.hydrasdk.api.Callback;
 import com.anchorfree.hydrasdk.api.Request;
 import com.anchorfree.hydrasdk.error.HydraException;
 import com.anchorfree.hydrasdk.error.RequestException;
-import com.anchorfree.hydrasdk.error.l;
-import com.anchorfree.hydrasdk.error.p;
+import com.anchorfree.hydrasdk.error.NetworkException;
+import com.anchorfree.hydrasdk.error.VpnException;
 import com.anchorfree.hydrasdk.vpnservice.VpnState;
 import com.google.android.gms.ads.AdView;
 import com.wazirllc.brazilvpn.R;
@@ -287,7 +287,8 @@ public class VPN_Main_ScreenTest {
     public void showErrorMapsErrorsToToasts() {
         open();
         Request request = new Request("test");
-        Throwable[] errors = {new l(), new p(-5), new p(-7), new p(181), new p(191), new p(1),
+        Throwable[] errors = {new NetworkException(), new VpnException(-5), new VpnException(-7), new VpnException(181),
+                new VpnException(191), new VpnException(1),
                 new RequestException(request, 401, "NOT_AUTHORIZED", ""), new RequestException(request, 429, "TRAFFIC_EXCEED", ""),
                 new RequestException(request, 500, "INTERNAL", "")};
         String[] texts = {"Check internet connection", "User revoked vpn permissions", "User canceled to grant vpn permissions",

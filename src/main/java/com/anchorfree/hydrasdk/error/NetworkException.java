@@ -3,5 +3,5 @@ package com.anchorfree.hydrasdk.error;
 /**
  * Network error: the backend or the server could not be reached.
  */
-public class l extends HydraException {
+public class NetworkException extends HydraException {
 }
