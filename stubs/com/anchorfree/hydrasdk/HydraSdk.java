@@ -7,14 +7,14 @@ package com.anchorfree.hydrasdk;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.anchorfree.hydrasdk.a.c;
 import com.anchorfree.hydrasdk.a.i;
+import com.anchorfree.hydrasdk.api.AuthMethod;
 import com.anchorfree.hydrasdk.api.Callback;
 import com.anchorfree.hydrasdk.api.Request;
 import com.anchorfree.hydrasdk.api.data.Country;
 import com.anchorfree.hydrasdk.api.data.ServerCredentials;
-import com.anchorfree.hydrasdk.api.f;
 import com.anchorfree.hydrasdk.api.response.BaseResponse;
+import com.anchorfree.hydrasdk.callbacks.CompletionCallback;
 import com.anchorfree.hydrasdk.callbacks.VpnEventListener;
 import com.anchorfree.hydrasdk.error.HydraException;
 import com.anchorfree.hydrasdk.vpnservice.VpnManager;
@@ -39,7 +39,7 @@ public final class HydraSdk {
     // Sets keep a listener registered twice only once.
     private static final Set<VpnEventListener> vpnListeners = new CopyOnWriteArraySet<>();
     private static final Set<i> trafficListeners = new CopyOnWriteArraySet<>();
-    private static f authMethod;
+    private static AuthMethod authMethod;
 
     private HydraSdk() {
     }
@@ -54,7 +54,7 @@ public final class HydraSdk {
     /**
      * Logs in with the auth method.
      */
-    public static void a(f method, Callback<Void> callback) {
+    public static void login(AuthMethod method, Callback<Void> callback) {
         authMethod = method;
         succeed(callback, null);
     }
@@ -62,7 +62,7 @@ public final class HydraSdk {
     /**
      * The countries of the server list, each with its number of servers.
      */
-    public static void a(Callback<List<Country>> callback) {
+    public static void getCountries(Callback<List<Country>> callback) {
         Request request = new Request("countries");
         if (!a()) {
             fail(callback, unauthorized(request));
@@ -85,7 +85,7 @@ public final class HydraSdk {
      * Connects to the first server of the session's country, or of the first country in the list
      * when the session names none. A country not in the list is refused.
      */
-    public static void a(SessionConfig session, Callback<ServerCredentials> callback) {
+    public static void connect(SessionConfig session, Callback<ServerCredentials> callback) {
         Request request = new Request("connect");
         if (!a()) {
             fail(callback, unauthorized(request));
@@ -115,12 +115,12 @@ public final class HydraSdk {
     /**
      * Disconnects; the reason is only told to the backend, which is not here.
      */
-    public static void a(String reason, final c callback) {
+    public static void disconnect(String reason, final CompletionCallback callback) {
         setState(VpnState.IDLE);
         answer(new Runnable() {
             @Override
             public void run() {
-                callback.a();
+                callback.success();
             }
         });
     }
@@ -128,26 +128,26 @@ public final class HydraSdk {
     /**
      * Reads the current state at once and answers it later.
      */
-    public static void b(Callback<VpnState> callback) {
+    public static void getState(Callback<VpnState> callback) {
         succeed(callback, vpnManager.getState());
     }
 
-    public static void a(VpnEventListener listener) {
+    public static void addVpnListener(VpnEventListener listener) {
         vpnListeners.add(listener);
     }
 
     /**
      * Registers a traffic listener. No tunnel carries traffic here, so it is never called.
      */
-    public static void a(i listener) {
+    public static void addTrafficListener(i listener) {
         trafficListeners.add(listener);
     }
 
-    public static void b(VpnEventListener listener) {
+    public static void removeVpnListener(VpnEventListener listener) {
         vpnListeners.remove(listener);
     }
 
-    public static void b(i listener) {
+    public static void removeTrafficListener(i listener) {
         trafficListeners.remove(listener);
     }
 

@@ -32,14 +32,16 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.anchorfree.hydrasdk.HydraSdk;
 import com.anchorfree.hydrasdk.SessionConfig;
+import com.anchorfree.hydrasdk.api.AuthMethod;
 import com.anchorfree.hydrasdk.api.Callback;
+import com.anchorfree.hydrasdk.callbacks.CompletionCallback;
 import com.anchorfree.hydrasdk.callbacks.VpnEventListener;
 import com.anchorfree.hydrasdk.a.i;
 import com.anchorfree.hydrasdk.api.data.Country;
 import com.anchorfree.hydrasdk.api.data.ServerCredentials;
 import com.anchorfree.hydrasdk.error.HydraException;
-import com.anchorfree.hydrasdk.error.RequestException;
 import com.anchorfree.hydrasdk.error.NetworkException;
+import com.anchorfree.hydrasdk.error.RequestException;
 import com.anchorfree.hydrasdk.error.VpnException;
 import com.anchorfree.hydrasdk.vpnservice.VpnState;
 import com.wazirllc.brazilvpn.R;
@@ -87,7 +89,7 @@ public class VPN_Main_Screen extends AppCompatActivity implements View.OnClickLi
      * callers cannot tell a failed query from a disconnected state.
      */
     private void queryConnected(final Callback<Boolean> callback) {
-        HydraSdk.b(new Callback<VpnState>() {
+        HydraSdk.getState(new Callback<VpnState>() {
             @Override
             public void success(VpnState vpnState) {
                 callback.success(vpnState == VpnState.CONNECTED);
@@ -201,14 +203,14 @@ public class VPN_Main_Screen extends AppCompatActivity implements View.OnClickLi
      */
     private void connectToCountry(String countryShortName) {
         this.selectedCountry = countryShortName;
-        HydraSdk.a("m_ui", new com.anchorfree.hydrasdk.a.c() {
+        HydraSdk.disconnect("m_ui", new CompletionCallback() {
             @Override
-            public void a() {
+            public void success() {
                 connect();
             }
 
             @Override
-            public void a(HydraException errorEvent) {
+            public void failure(HydraException errorEvent) {
                 connect();
             }
         });
@@ -355,16 +357,16 @@ public class VPN_Main_Screen extends AppCompatActivity implements View.OnClickLi
      */
     protected final void disconnect(final boolean showVpnUi) {
         updateConnectionState(false, "", "0.0.0.0");
-        HydraSdk.a("m_ui", new com.anchorfree.hydrasdk.a.c() {
+        HydraSdk.disconnect("m_ui", new CompletionCallback() {
             @Override
-            public void a() {
+            public void success() {
                 if (showVpnUi) {
                     startActivityForResult(new Intent(VPN_Main_Screen.this, VPN_Servers_ListActivity.class), serversRequestCode);
                 }
             }
 
             @Override
-            public void a(final HydraException errorEvent) {
+            public void failure(final HydraException errorEvent) {
                 VPN_Main_Screen.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -389,7 +391,7 @@ public class VPN_Main_Screen extends AppCompatActivity implements View.OnClickLi
         sessionBuilder.country = selectedCountry;
         sessionBuilder.reason = "m_ui";
 
-        HydraSdk.a(sessionBuilder.build(), new Callback<ServerCredentials>() {
+        HydraSdk.connect(sessionBuilder.build(), new Callback<ServerCredentials>() {
             @Override
             public void failure(HydraException errorEvent) {
                 try {
@@ -494,7 +496,7 @@ public class VPN_Main_Screen extends AppCompatActivity implements View.OnClickLi
                                         showConnectingDialog();
                                     }
                                 });
-                                HydraSdk.a(new Callback<List<Country>>() {
+                                HydraSdk.getCountries(new Callback<List<Country>>() {
                                     @Override
                                     public void failure(HydraException errorEvent) {
                                         try {
@@ -605,7 +607,7 @@ public class VPN_Main_Screen extends AppCompatActivity implements View.OnClickLi
         if (!AppUtils.isNetworkAvailable()) {
             AppUtils.showToast(getResources().getString(R.string.no_internet));
         } else {
-            HydraSdk.a(new com.anchorfree.hydrasdk.api.f("anonymous"), new Callback() {
+            HydraSdk.login(new AuthMethod("anonymous"), new Callback() {
                 @Override
                 public void failure(HydraException errorEvent) {
                     errorEvent.printStackTrace();
@@ -786,14 +788,14 @@ public class VPN_Main_Screen extends AppCompatActivity implements View.OnClickLi
     @Override
     public void onStart() {
         super.onStart();
-        HydraSdk.a((VpnEventListener) this);
-        HydraSdk.a((i) this);
+        HydraSdk.addVpnListener(this);
+        HydraSdk.addTrafficListener(this);
     }
 
     @Override
     public void onStop() {
-        HydraSdk.b((VpnEventListener) this);
-        HydraSdk.b((i) this);
+        HydraSdk.removeVpnListener(this);
+        HydraSdk.removeTrafficListener(this);
         super.onStop();
     }
 }

@@ -56,7 +56,7 @@ public class VPN_Servers_ListActivity extends AppCompatActivity implements View.
         if (AppUtils.isNetworkAvailable()) {
             this.retryCount++;
             startRefreshAnimation();
-            HydraSdk.a(new com.anchorfree.hydrasdk.api.Callback() {
+            HydraSdk.getCountries(new com.anchorfree.hydrasdk.api.Callback() {
                 @Override
                 public final void success(Object obj) {
                     // obj is cast to a List of Country; any other type throws ClassCastException

@@ -26,12 +26,12 @@ import android.widget.TextView;
 import com.VALTAVO.Master.utility.AppSettings;
 import com.VALTAVO.Master.utility.ConnectionHistory;
 import com.anchorfree.hydrasdk.HydraSdk;
-import com.anchorfree.hydrasdk.a.c;
 import com.anchorfree.hydrasdk.api.Callback;
 import com.anchorfree.hydrasdk.api.Request;
+import com.anchorfree.hydrasdk.callbacks.CompletionCallback;
 import com.anchorfree.hydrasdk.error.HydraException;
-import com.anchorfree.hydrasdk.error.RequestException;
 import com.anchorfree.hydrasdk.error.NetworkException;
+import com.anchorfree.hydrasdk.error.RequestException;
 import com.anchorfree.hydrasdk.error.VpnException;
 import com.anchorfree.hydrasdk.vpnservice.VpnState;
 import com.google.android.gms.ads.AdView;
@@ -93,18 +93,18 @@ public class VPN_Main_ScreenTest {
     }
 
     private static void sdkDisconnect() {
-        HydraSdk.a("test", new c() {
-            public void a() {
+        HydraSdk.disconnect("test", new CompletionCallback() {
+            public void success() {
             }
 
-            public void a(HydraException e) {
+            public void failure(HydraException e) {
             }
         });
     }
 
     private static VpnState sdkState() {
         final VpnState[] state = new VpnState[1];
-        HydraSdk.b(new Callback<VpnState>() {
+        HydraSdk.getState(new Callback<VpnState>() {
             public void success(VpnState s) {
                 state[0] = s;
             }

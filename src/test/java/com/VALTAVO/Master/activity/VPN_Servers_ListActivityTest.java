@@ -12,9 +12,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.anchorfree.hydrasdk.HydraSdk;
+import com.anchorfree.hydrasdk.api.AuthMethod;
 import com.anchorfree.hydrasdk.api.Callback;
 import com.anchorfree.hydrasdk.api.data.Country;
-import com.anchorfree.hydrasdk.api.f;
 import com.anchorfree.hydrasdk.error.HydraException;
 import com.wazirllc.brazilvpn.R;
 
@@ -34,7 +34,7 @@ public class VPN_Servers_ListActivityTest {
 
     @Before
     public void logIn() {
-        HydraSdk.a(new f("anonymous"), new Callback<Void>() {
+        HydraSdk.login(new AuthMethod("anonymous"), new Callback<Void>() {
             @Override
             public void success(Void v) {
             }
