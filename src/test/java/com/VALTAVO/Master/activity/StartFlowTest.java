@@ -31,7 +31,7 @@ public class StartFlowTest {
         return intent == null ? null : intent.getComponent().getClassName();
     }
 
-    /** Job 1: the ad's no-fill answer leaves the splash for the start screen, or the main screen once accepted. */
+    /** The ad's no-fill answer leaves the splash for the start screen, or the main screen once accepted. */
     @Test
     public void splashRoutesOnAdAnswer() {
         Activity first = Robolectric.buildActivity(VPN_Splash_Activity.class).setup().get();
@@ -46,7 +46,7 @@ public class StartFlowTest {
         assertTrue(later.isFinishing());
     }
 
-    /** Job 2: ticked box and get started store the flag and open the main screen. */
+    /** Ticked box and get started store the flag and open the main screen. */
     @Test
     public void startAcceptsWithTick() {
         Activity activity = Robolectric.buildActivity(VPN_Start_Activity.class).setup().get();
@@ -57,7 +57,7 @@ public class StartFlowTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** Job 2: without the tick only the toast shows; the link span opens the policy screen. */
+    /** Without the tick only the toast shows; the link span opens the policy screen. */
     @Test
     public void startRefusesWithoutTickAndLinksPolicy() {
         Activity activity = Robolectric.buildActivity(VPN_Start_Activity.class).setup().get();
@@ -76,7 +76,7 @@ public class StartFlowTest {
         assertEquals(VPN_Privacy_Policy_Activity.class.getName(), next(activity));
     }
 
-    /** Job 3: the policy page loads; the back arrow and Back close the screen. */
+    /** The policy page loads; the back arrow and Back close the screen. */
     @Test
     public void policyLoadsAndCloses() {
         VPN_Privacy_Policy_Activity activity = Robolectric.buildActivity(VPN_Privacy_Policy_Activity.class).setup().get();

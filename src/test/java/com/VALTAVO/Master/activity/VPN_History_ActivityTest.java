@@ -39,7 +39,7 @@ public class VPN_History_ActivityTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** Job 11: records show newest first with range; Clear asks, empties the stored history and the screen. */
+    /** Records show newest first with range; Clear asks, empties the stored history and the screen. */
     @Test
     public void showsAndClears() throws Exception {
         JSONArray history = new JSONArray()
@@ -72,7 +72,7 @@ public class VPN_History_ActivityTest {
         assertEquals(View.GONE, list.getVisibility());
     }
 
-    /** Job 11: with no history only the no-data text shows. */
+    /** With no history only the no-data text shows. */
     @Test
     public void showsNoData() {
         Activity activity = Robolectric.buildActivity(VPN_History_Activity.class).setup().get();

@@ -166,7 +166,7 @@ public class VPN_Main_ScreenTest {
         return null;
     }
 
-    /** Job 4: banner, anonymous login and the disconnected state. */
+    /** Banner, anonymous login and the disconnected state. */
     @Test
     public void startShowsBannerLogsInAndShowsDisconnected() {
         open();
@@ -179,7 +179,7 @@ public class VPN_Main_ScreenTest {
         assertEquals("00:00:00", text(R.id.timerTextView));
     }
 
-    /** Job 4: without a network the screen says so and does not log in. */
+    /** Without a network the screen says so and does not log in. */
     @Test
     public void startWithoutNetworkToastsAndSkipsLogin() {
         Context app = RuntimeEnvironment.getApplication();
@@ -189,7 +189,7 @@ public class VPN_Main_ScreenTest {
         assertFalse(HydraSdk.a());
     }
 
-    /** Job 5: connect picks the country with the most servers and shows the session. */
+    /** Connect picks the country with the most servers and shows the session. */
     @Test
     public void connectPicksBiggestCountryAndShowsSession() throws Exception {
         open();
@@ -207,7 +207,7 @@ public class VPN_Main_ScreenTest {
         awaitTick("00:00:01");
     }
 
-    /** Job 6: the disconnect dialog's Cancel keeps the session, Disconnect ends and stamps it. */
+    /** The disconnect dialog's Cancel keeps the session, Disconnect ends and stamps it. */
     @Test
     public void disconnectDialogCancelsOrDisconnects() throws Exception {
         open();
@@ -228,7 +228,7 @@ public class VPN_Main_ScreenTest {
         assertTrue(history.getJSONObject(0).getLong("disconnectedTime") > 0);
     }
 
-    /** Job 7: the countries button opens the list, its pick is connected, and when connected it asks first. */
+    /** The countries button opens the list, its pick is connected, and when connected it asks first. */
     @Test
     public void countriesButtonOpensListAndConnectsThePick() {
         open();
@@ -250,7 +250,7 @@ public class VPN_Main_ScreenTest {
         assertEquals(VPN_Servers_ListActivity.class.getName(), started.intent.getComponent().getClassName());
     }
 
-    /** Job 9: reset asks when connected and restarts the counter; when not, it says so. */
+    /** Reset asks when connected and restarts the counter; when not, it says so. */
     @Test
     public void resetTimerRestartsCounterOrToasts() throws Exception {
         open();
@@ -266,7 +266,7 @@ public class VPN_Main_ScreenTest {
         assertTrue(ticks.toString(), ticks.indexOf("00:00:00") >= 0 && ticks.indexOf("00:00:00") < ticks.lastIndexOf("00:00:01"));
     }
 
-    /** Job 10: the more menu opens history, shares the text through a chooser and opens the store page. */
+    /** The more menu opens history, shares the text through a chooser and opens the store page. */
     @Test
     public void moreMenuOpensHistoryShareAndRate() {
         open();
@@ -282,7 +282,7 @@ public class VPN_Main_ScreenTest {
         assertTrue(rate.getDataString().startsWith("https://play.google.com/store/apps/details?id="));
     }
 
-    /** Job 12: each SDK error becomes its toast; other throwables show none. */
+    /** Each SDK error becomes its toast; other throwables show none. */
     @Test
     public void showErrorMapsErrorsToToasts() {
         open();
@@ -303,7 +303,7 @@ public class VPN_Main_ScreenTest {
         assertEquals(shown, ShadowToast.shownToastCount());
     }
 
-    /** Job 13: Back goes home and keeps the session; onResume shows a dropped session as disconnected. */
+    /** Back goes home and keeps the session; onResume shows a dropped session as disconnected. */
     @Test
     public void backKeepsSessionAndResumeShowsDrop() {
         open();
@@ -322,7 +322,7 @@ public class VPN_Main_ScreenTest {
         assertEquals("Connect", text(R.id.connectionBtnText));
     }
 
-    /** Job 13: onDestroy disconnects and clears the country preferences. */
+    /** onDestroy disconnects and clears the country preferences. */
     @Test
     public void destroyDisconnectsAndClearsCountryPreferences() {
         open();

@@ -63,7 +63,7 @@ public class VPN_Servers_ListActivityTest {
         return ((TextView) list.getChildAt(position).findViewById(R.id.txtCountryName)).getText().toString();
     }
 
-    /** Job 8: alternate positions fill the two tabs, each sorted by code, and the rows show them. */
+    /** Alternate positions fill the two tabs, each sorted by code, and the rows show them. */
     @Test
     public void loadsTabs() {
         VPN_Servers_ListActivity activity = open();
@@ -89,7 +89,7 @@ public class VPN_Servers_ListActivityTest {
         auth.set(null, null);
     }
 
-    /** Job 8: a failed load says so and leaves the tabs empty; refresh then reloads. */
+    /** A failed load says so and leaves the tabs empty; refresh then reloads. */
     @Test
     public void failureThenRefresh() throws Exception {
         logOut();
@@ -105,7 +105,7 @@ public class VPN_Servers_ListActivityTest {
         assertEquals(4, ((RecyclerView) activity.findViewById(R.id.paidServerRecycler)).getChildCount());
     }
 
-    /** Job 8: a failed load tries again before it gives up. */
+    /** A failed load tries again before it gives up. */
     @Test
     public void failureRetries() throws Exception {
         logOut();
@@ -115,7 +115,7 @@ public class VPN_Servers_ListActivityTest {
         assertEquals("[br, gb, jp, nl]", codes(activity.paidServers).toString());
     }
 
-    /** Job 8: picking a row returns its country and closes; back leaves. */
+    /** Picking a row returns its country and closes; back leaves. */
     @Test
     public void pickAndBack() {
         VPN_Servers_ListActivity activity = open();

@@ -50,7 +50,7 @@ public class S2CControllerTest {
         assertFalse(thread.isAlive());
     }
 
-    /** Job 20: CONNECTED while enabled starts one connecting watchdog, IDLE stops it; messages reach all listeners. */
+    /** CONNECTED while enabled starts one connecting watchdog, IDLE stops it; messages reach all listeners. */
     @Test
     public void connectedStartsTheWatchdogOnce() throws IOException, InterruptedException {
         Thread thread = start();
@@ -66,7 +66,7 @@ public class S2CControllerTest {
         assertEquals(List.of("a:hello", "b:hello"), received);
     }
 
-    /** Job 20 rules: an error, or CONNECTED while disabled, stops the watchdog. */
+    /** An error, or CONNECTED while disabled, stops the watchdog. */
     @Test
     public void errorsAndDisabledConnectedStopTheWatchdog() throws InterruptedException {
         controller.onStateChanged(VpnState.CONNECTED);

@@ -19,7 +19,7 @@ public class HydraExceptionTest {
         assertEquals(expected, re.code + " " + re.result + " " + re.error);
     }
 
-    /** Job 21: the exception of each factory: unauthorized, request, parse error, wrapped, plain wrap. */
+    /** The exception of each factory: unauthorized, request, parse error, wrapped, plain wrap. */
     @Test
     public void factoriesGiveTheRightException() {
         assertRequestError(UnauthorizedException.class, "401 NOT_AUTHORIZED ",

@@ -37,7 +37,7 @@ public class NetworkTypeResolverTest {
         return resolver.getConnectionType(new Intent().putExtra(EXTRA_NETWORK_INFO, extra));
     }
 
-    /** Job 16: wifi 1, mobile 0, other 2, not connected -1; the broadcast's network only without an active one. */
+    /** Wifi 1, mobile 0, other 2, not connected -1; the broadcast's network only without an active one. */
     @Test
     public void connectionTypeOfTheActiveNetwork() {
         NetworkInfo wifi = activate(TYPE_WIFI, CONNECTED);
@@ -50,7 +50,7 @@ public class NetworkTypeResolverTest {
         assertEquals(-1, resolver.getConnectionType(null));
     }
 
-    /** Job 16: the receiver reports the type, not without resolver or callback, and swallows callback errors. */
+    /** The receiver reports the type, not without resolver or callback, and swallows callback errors. */
     @Test
     public void receiverReportsTheType() {
         activate(TYPE_MOBILE, CONNECTED);

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class TrackerTest {
 
-    /** Job 19: the event's name and bundle reach the callback. */
+    /** The event's name and bundle reach the callback. */
     @Test
     public void trackHandsTheEventToTheCallback() {
         final Bundle bundle = new Bundle();

@@ -35,7 +35,7 @@ public class DeviceInfoTest {
         shadowOf(context.getSystemService(TelephonyManager.class)).setNetworkOperator(operator);
     }
 
-    /** Job 14: the device's request parameters, mcc/mnc from the operator, country and locale as of the call. */
+    /** The device's request parameters, mcc/mnc from the operator, country and locale as of the call. */
     @Test
     public void toParamsGivesTheDeviceParameters() {
         setOperator("72405");
@@ -72,7 +72,7 @@ public class DeviceInfoTest {
         return result[0];
     }
 
-    /** Job 15: the info (no operator: empty codes) or the wrapped failure, delivered on the main thread. */
+    /** The info (no operator: empty codes) or the wrapped failure, delivered on the main thread. */
     @Test
     public void fetchDeliversOnTheMainThread() throws InterruptedException {
         setOperator(null);

@@ -25,7 +25,7 @@ public class NetworkInterfaceProviderTest {
         return task.getResult();
     }
 
-    /** Job 17: a completed task with the interface kind, or "no" without a connection. */
+    /** A completed task with the interface kind, or "no" without a connection. */
     @Test
     public void networkInfoGivesTheInterfaceKind() {
         assertTrue(info(TYPE_WIFI).connected);

@@ -80,7 +80,7 @@ public class ProtectedDnsResolverTest {
         }
     }
 
-    /** Job 18: A and AAAA addresses, each query through a socket protected before sending. */
+    /** A and AAAA addresses, each query through a socket protected before sending. */
     @Test
     public void lookupGivesProtectedAAndAaaaAddresses() throws UnknownHostException {
         List<InetAddress> addresses = resolver.lookup("dual.sdk.test");
@@ -90,7 +90,7 @@ public class ProtectedDnsResolverTest {
         assertFalse(protectedLate);
     }
 
-    /** Job 18 rules: AAAA alone without an A record, also on unprotected sockets; unknown names throw. */
+    /** AAAA alone without an A record, also on unprotected sockets; unknown names throw. */
     @Test
     public void lookupFallsBackToAaaaAndRejectsUnknownNames() throws UnknownHostException {
         protect = false;
